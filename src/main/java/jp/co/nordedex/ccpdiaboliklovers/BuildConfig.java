@@ -1,0 +1,5 @@
+package jp.co.nordedex.ccpdiaboliklovers;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
