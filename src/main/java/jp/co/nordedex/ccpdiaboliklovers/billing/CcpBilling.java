@@ -69,7 +69,7 @@ public class CcpBilling {
 			}
 		};
 		
-		if(!act.bindService(new Intent(DefultValue.DEF_VALUE_BILLING_ACTION), serviceConnection, Context.BIND_AUTO_CREATE)) {
+		if(!act.bindService(new Intent(DefultValue.DEF_VALUE_BILLING_ACTION).setPackage("com.android.vending"), serviceConnection, Context.BIND_AUTO_CREATE)) {
 			listener.notConnected();
 		}
 	}
