@@ -240,11 +240,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 					// The first piece of this line is appended, after a newline, to the field left
 					// open by the previous line.
 					if(pos !=-1){
-						str = wd.get(pos);
-
-						str = str + "\n" + sv[i];
-						str = str.substring(0, str.length() - 1);
-						wd.set(pos, str);
+						wd.set(pos, wd.get(pos) + "\n" + sv[i].substring(0, sv[i].length() - 1));
 
 
 						pos = -1;
@@ -254,9 +250,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 					}
 				}
 
-				// A record has 7 fields; fewer means its last field continues on the next line.
+				// A record has 7 fields; fewer means its last field continues on the next line. That
+				// field had no closing quote, so the last character taken off it is put back.
 				if(wd.size()<7){
-					pos = sv.length-1;
+					pos = wd.size()-1;
+					wd.set(pos, wd.get(pos) + str.charAt(str.length() - 1));
 				}else{
 					// A full record is converted and a fresh field list started for the next one.
 					data.add(createItems(wd));
