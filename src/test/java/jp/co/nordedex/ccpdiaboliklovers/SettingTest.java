@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Footer tabs, help, settings, icon shortcut; analytics hits are checked along the way. */
@@ -125,12 +127,22 @@ public class SettingTest {
         ActivityController<IconSetting2Activity> controller = Robolectric.buildActivity(IconSetting2Activity.class, chosen).setup();
         IconSetting2Activity apps = controller.get();
         assertEquals(R.drawable.free01_icon01, backgroundOf(apps.findViewById(R.id.icon_select)));
-        controller.windowFocusChanged(true);
+        // The package query is held, as on a slow device, so the progress dialog takes focus from
+        // the window while the list is still loading; no second load may start.
+        Field queryLock = ShadowPackageManager.class.getDeclaredField("lock");
+        queryLock.setAccessible(true);
+        synchronized (queryLock.get(null)) {
+            controller.windowFocusChanged(true);
+            controller.windowFocusChanged(false);
+            Thread.sleep(300);
+        }
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(apps.getString(R.string.msg_get_app_list), shadowOf(dialog).getMessage());
         ListView list = (ListView) apps.findViewById(R.id.list);
         await(() -> list.getAdapter() != null);
         assertNull(shadowOf(apps).getDialogById(0));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        assertEquals(apps.getPackageManager().queryIntentActivities(launcher, 0).size(), list.getAdapter().getCount());
 
         int alpha = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -59,8 +59,9 @@ public class IconSetting2Activity extends BaseActivity implements AdapterView.On
 	public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // Focus changes repeat, so the app list is only loaded while items is null or empty.
-        if (items == null || items.isEmpty()) {
+        // Focus changes repeat, so the app list is only loaded when the window gains focus while
+        // items is null or empty; the progress dialog takes focus away, which starts no second load.
+        if (hasFocus && (items == null || items.isEmpty())) {
         	showDialog(PROGRESS_DIALOG);
 
          	final Handler handler = new Handler();
