@@ -245,16 +245,19 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
 						pos = -1;
 					}else{
-						sv[i] = sv[i].substring(1, sv[i].length() - 1);
+						sv[i] = sv[i].substring(1, Math.max(1, sv[i].length() - 1));
 						wd.add(sv[i]);
 					}
 				}
 
 				// A record has 7 fields; fewer means its last field continues on the next line. That
-				// field had no closing quote, so the last character taken off it is put back.
+				// field had no closing quote, so the last character taken off it is put back, unless
+				// the line ends with its lone opening quote.
 				if(wd.size()<7){
 					pos = wd.size()-1;
-					wd.set(pos, wd.get(pos) + str.charAt(str.length() - 1));
+					if(!sv[sv.length - 1].equals("\"")){
+						wd.set(pos, wd.get(pos) + str.charAt(str.length() - 1));
+					}
 				}else{
 					// A full record is converted and a fresh field list started for the next one.
 					data.add(createItems(wd));
