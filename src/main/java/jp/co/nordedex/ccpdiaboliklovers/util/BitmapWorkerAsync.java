@@ -35,7 +35,11 @@ public class BitmapWorkerAsync extends AsyncTask<String, Integer, Bitmap> {
 		try {
 			URL url = new URL("http://help.example/characon_help/ccpdiaboliklovers/banner.png");
 	        InputStream inputStream = url.openStream();
-	        image = BitmapFactory.decodeStream(inputStream);
+	        try {
+	        	image = BitmapFactory.decodeStream(inputStream);
+	        } finally {
+	        	inputStream.close();
+	        }
 		} catch (IOException e) {
 			// 何もしない
 		}

@@ -85,6 +85,12 @@ public class DownLoadAsync extends AsyncTask<Void, Void, String>{
 				isDownLoad = DefultValue.DEF_VALUE_OK;
 			} catch (Exception e) {
 				Log.e(this.getClass().getSimpleName(), e.toString());
+				// A read or write error skipped the closes above.
+				try {
+					if (fos != null) fos.close();
+					if (is != null) is.close();
+				} catch (Exception e1) {
+				}
 			}
 		}
 		// connection 解放
