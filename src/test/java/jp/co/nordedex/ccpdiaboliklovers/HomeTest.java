@@ -82,9 +82,10 @@ public class HomeTest {
             assertEquals("free01".equals(item.getIconName()), item.isPurchase());
         }
         assertEquals("無料アイコンセット", app.getBaseData().get(0).getIconContent());
-        // descriptions quoted over two and three lines keep every character, and the records stay whole
+        // descriptions quoted over two and three lines, one of them blank, keep every character,
+        // and the records stay whole
         assertEquals("アイコン10個と\nライブ壁紙のセットです。", app.getBaseData().get(2).getDescription());
-        assertEquals("アイコン10個と\nライブ壁紙の\nセットです。", app.getBaseData().get(3).getDescription());
+        assertEquals("アイコン10個と\n\nライブ壁紙の\nセットです。", app.getBaseData().get(3).getDescription());
         assertEquals("laito01", app.getBaseData().get(3).getProductId());
 
         // the progress dialog was shown and is removed once the store answered

@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 					// The first piece of this line is appended, after a newline, to the field left
 					// open by the previous line.
 					if(pos !=-1){
-						wd.set(pos, wd.get(pos) + "\n" + sv[i].substring(0, sv[i].length() - 1));
+						wd.set(pos, wd.get(pos) + "\n" + sv[i].substring(0, Math.max(0, sv[i].length() - 1)));
 
 
 						pos = -1;
@@ -252,10 +252,10 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
 				// A record has 7 fields; fewer means its last field continues on the next line. That
 				// field had no closing quote, so the last character taken off it is put back, unless
-				// the line ends with its lone opening quote.
+				// the line is blank or ends with its lone opening quote.
 				if(wd.size()<7){
 					pos = wd.size()-1;
-					if(!sv[sv.length - 1].equals("\"")){
+					if(!str.isEmpty() && !sv[sv.length - 1].equals("\"")){
 						wd.set(pos, wd.get(pos) + str.charAt(str.length() - 1));
 					}
 				}else{
