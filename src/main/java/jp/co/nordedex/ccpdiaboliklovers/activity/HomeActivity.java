@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		super.onResume();
 
 		// ダウンロードファイルが残っていれば削除
-		File file = new File(getFilesDir() + "/" + "tempCCP_DownLoad_File.apk");
+		File file = new File(getFilesDir() + "/" + DefultValue.DEF_VALUE_TEMP_APK);
 		// A downloaded APK left from an earlier purchase is removed each time this screen resumes.
 		if (file.exists()) {
 			delDownLoadfile();
@@ -117,7 +117,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 	private void delDownLoadfile() {
 		try {
 			// Delete failures are ignored; the file is checked again on the next resume.
-			deleteFile("tempCCP_DownLoad_File.apk");
+			deleteFile(DefultValue.DEF_VALUE_TEMP_APK);
 		} catch (Exception e) {}
 	}
 
@@ -153,11 +153,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		CcpApplication app = (CcpApplication)getApplication();
 
 		String itemNm = "("+app.getBaseData().get(pos).getProductId()+")";
-		trackEvent("UI_ACTION","LIST_PRESS","SELECT_ITEM"+itemNm);
+		trackEvent(DefultValue.DEF_VALUE_UI_ACTION,DefultValue.DEF_VALUE_LIST_PRESS,DefultValue.DEF_VALUE_SELECT_ITEM+itemNm);
 
 		Intent intent = new Intent(getApplicationContext(), PurchaseActivity.class);
 		// Only the position is passed, so PurchaseActivity relies on the same base data order.
-		intent.putExtra("pos",pos);
+		intent.putExtra(DefultValue.DEF_VALUE_INTENT_POS,pos);
 		startActivity(intent);
 
 	}
@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 			item.setPurchase(PreferencesUtil.getPreferences(this, item.getIconName()));
 
 			// "free01" is always treated as purchased and saved as such.
-			if("free01".equals(item.getIconName())){
+			if(DefultValue.DEF_VALUE_FREE_ITEM_NAME.equals(item.getIconName())){
 				item.setPurchase(true);
 				PreferencesUtil.setPreferences(this,item.getIconName(),true);
 			}
@@ -222,7 +222,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		try {
 			is = assetManager.open(getString(R.string.ccpfile));
 			// The asset is read as Shift_JIS.
-			br = new BufferedReader(new InputStreamReader(is, "sjis"));
+			br = new BufferedReader(new InputStreamReader(is, DefultValue.DEF_VALUE_CSV_ENCODE));
 
 			String str;
 			String[] sv;
@@ -234,13 +234,13 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 			while ((str = br.readLine()) != null) {
 
 				// Fields are comma-separated and quoted; the outer quotes are stripped below.
-				sv = str.split(",");
+				sv = str.split(DefultValue.DEF_VALUE_CSV_DELIMITER);
 				for(int i=0 ; i<sv.length; i++){
 
 					// The first piece of this line is appended, after a newline, to the field left
 					// open by the previous line.
 					if(pos !=-1){
-						wd.set(pos, wd.get(pos) + "\n" + sv[i].substring(0, Math.max(0, sv[i].length() - 1)));
+						wd.set(pos, wd.get(pos) + DefultValue.DEF_VALUE_NEW_LINE + sv[i].substring(0, Math.max(0, sv[i].length() - 1)));
 
 
 						pos = -1;
@@ -309,11 +309,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		// getIdentifier returns 0 when no drawable has that name, leaving the row without an icon.
 		int iconId = getResources().getIdentifier(
-				item.getIconName()+DefultValue.DEF_VALUE_ICON_NO[0],"drawable",getPackageName());
+				item.getIconName()+DefultValue.DEF_VALUE_ICON_NO[0],DefultValue.DEF_VALUE_DRAWABLE,getPackageName());
 		item.setIconId(iconId);
 
 		iconId = getResources().getIdentifier(
-				item.getThumbName(),"drawable",getPackageName());
+				item.getThumbName(),DefultValue.DEF_VALUE_DRAWABLE,getPackageName());
 		item.setLivethumbId(iconId);
 
 		return item;

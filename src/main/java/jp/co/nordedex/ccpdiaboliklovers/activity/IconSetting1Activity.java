@@ -55,7 +55,7 @@ public class IconSetting1Activity extends BaseActivity implements AdapterView.On
 				for(int j=0 ; j<10; j++){
 
 					int iconId = getResources().getIdentifier(
-							item.getIconName()+DefultValue.DEF_VALUE_ICON_NO[j],"drawable",getPackageName());
+							item.getIconName()+DefultValue.DEF_VALUE_ICON_NO[j],DefultValue.DEF_VALUE_DRAWABLE,getPackageName());
 					icons.add(new IconData(iconId, item.isPurchase()));
 				}
 			}
@@ -67,7 +67,7 @@ public class IconSetting1Activity extends BaseActivity implements AdapterView.On
 				// Unpurchased products use the gray suffixes.
 				for(int j=0 ; j<10; j++){
 					int iconId = getResources().getIdentifier(
-							item.getIconName()+DefultValue.DEF_VALUE_ICON_NO_GRAY[j],"drawable",getPackageName());
+							item.getIconName()+DefultValue.DEF_VALUE_ICON_NO_GRAY[j],DefultValue.DEF_VALUE_DRAWABLE,getPackageName());
 					icons.add(new IconData(iconId, item.isPurchase()));
 				}
 			}
@@ -78,7 +78,7 @@ public class IconSetting1Activity extends BaseActivity implements AdapterView.On
 	public void onItemClick(AdapterView<?> av, View view, int pos, long id) {
 		Intent intent = new Intent(getApplicationContext(), IconSetting2Activity.class);
 		// Passes the drawable resource id; gray icons can be selected too.
-		intent.putExtra("iconid",icons.get(pos).getIconId());
+		intent.putExtra(DefultValue.DEF_VALUE_INTENT_ICON_ID,icons.get(pos).getIconId());
 		startActivity(intent);
 	}
 

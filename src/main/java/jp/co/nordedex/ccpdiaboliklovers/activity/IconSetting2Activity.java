@@ -22,6 +22,7 @@ import java.util.List;
 import jp.co.nordedex.ccpdiaboliklovers.R;
 import jp.co.nordedex.ccpdiaboliklovers.adapter.ListAdapter;
 import jp.co.nordedex.ccpdiaboliklovers.model.ListData;
+import jp.co.nordedex.ccpdiaboliklovers.util.DefultValue;
 
 /**
  * ICON設定2アプリ選択Activity
@@ -41,7 +42,7 @@ public class IconSetting2Activity extends BaseActivity implements AdapterView.On
 		createCommonArea(BaseActivity.TAG_SETTING);
 
 		// Requires the "iconid" extra; without extras this throws.
-		iconId = getIntent().getExtras().getInt("iconid");
+		iconId = getIntent().getExtras().getInt(DefultValue.DEF_VALUE_INTENT_ICON_ID);
 		// アイコン画像
 		ImageView icon = (ImageView) findViewById(R.id.icon_select);
 		icon.setBackgroundResource(iconId);
@@ -151,7 +152,7 @@ public class IconSetting2Activity extends BaseActivity implements AdapterView.On
     		if(ri.loadLabel(pm).toString() != null){
     			item.setText1(ri.loadLabel(pm).toString());
     		}else{
-    			item.setText1("NoName");
+    			item.setText1(DefultValue.DEF_VALUE_NOMAME);
     		}
     		item.setPackageName(ri.activityInfo.packageName);
     		item.setClassName(ri.activityInfo.name);
@@ -187,7 +188,7 @@ public class IconSetting2Activity extends BaseActivity implements AdapterView.On
 				getApplicationContext(), iconId);
 		installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 
-		installIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+		installIntent.setAction(DefultValue.DEF_VALUE_SHORTCUT_ACTION);
 
 		sendBroadcast(installIntent);
 

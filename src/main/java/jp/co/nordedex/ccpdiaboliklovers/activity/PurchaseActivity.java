@@ -53,11 +53,11 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
 
         this.setContentView(R.layout.purchase_activity);
         // Footer部分を設定
-        this.createCommonArea("home");
+        this.createCommonArea(BaseActivity.TAG_HOME);
 
         // タップしたリストの情報を取得する
         final CcpApplication app = (CcpApplication) getApplication();
-        final int pos = this.getIntent().getExtras().getInt("pos");
+        final int pos = this.getIntent().getExtras().getInt(DefultValue.DEF_VALUE_INTENT_POS);
         item = app.getBaseData().get(pos);
         itemNm = "(" + item.getProductId() + ")";
 
@@ -68,7 +68,7 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
         final List<IconData> icons = new ArrayList<IconData>();
         for (int i = 0; i < 10; i++) {
             final int iconId = getResources().getIdentifier(
-                    item.getIconName() + DefultValue.DEF_VALUE_ICON_NO[i], "drawable", getPackageName());
+                    item.getIconName() + DefultValue.DEF_VALUE_ICON_NO[i], DefultValue.DEF_VALUE_DRAWABLE, getPackageName());
             icons.add(new IconData(iconId, false));
         }
         final GridView mGrid = (GridView) findViewById(R.id.iconGrid);
@@ -130,7 +130,7 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
 
             if (!item.isPurchase()) {
                 // 購入ボタン押下時
-                trackEvent("UI_ACTION","BUTTON_PRESS","PURCHASE_BUTTON_PURCHASE" + itemNm);
+                trackEvent(DefultValue.DEF_VALUE_UI_ACTION, DefultValue.DEF_VALUE_BUTTON_PRESS, DefultValue.DEF_VALUE_PURCHASE_BUTTON_P + itemNm);
 
                 // 購入処理
                 ccpBilling = new CcpBilling(this);
@@ -138,9 +138,9 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
                 ccpBilling.connect();
             } else {
                 // ダウンロードボタン押下時
-                trackEvent("UI_ACTION","BUTTON_PRESS","PURCHASE_BUTTON_DOWNLOAD" + itemNm);
+                trackEvent(DefultValue.DEF_VALUE_UI_ACTION, DefultValue.DEF_VALUE_BUTTON_PRESS, DefultValue.DEF_VALUE_PURCHASE_BUTTON_D + itemNm);
 
-                this.fnm = item.getLiveWallpaperName() + ".apk";
+                this.fnm = item.getLiveWallpaperName() + DefultValue.DEF_VALUE_APK;
                 download(getString(R.string.download_url) + fnm);
             }
         }
@@ -155,19 +155,19 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
      * @see android.app.Activity#onActivityResult(int, int, android.content.Intent)
      */
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == 0) {
+        if (requestCode == CcpBilling.REQ_CD) {
             final String judgment = ccpBilling.judgment(data);
 
             if ("".equals(judgment)) {
-                trackEvent("EVENT_ACTION", "PURCHASE", "SUCCESS" + itemNm);
+                trackEvent(DefultValue.DEF_VALUE_EVENT_ACTION, DefultValue.DEF_VALUE_PURCHASE, DefultValue.DEF_VALUE_SUCCESS + itemNm);
                 // 購入済みとして保存する
                 final CcpApplication app = (CcpApplication) getApplication();
-                final int pos = this.getIntent().getExtras().getInt("pos");
+                final int pos = this.getIntent().getExtras().getInt(DefultValue.DEF_VALUE_INTENT_POS);
                 final CcpBaseData item = app.getBaseData().get(pos);
                 item.setPurchase(true);
                 PreferencesUtil.setPreferences(this, item.getIconName(), true);
 
-                fnm = item.getLiveWallpaperName() + ".apk";
+                fnm = item.getLiveWallpaperName() + DefultValue.DEF_VALUE_APK;
                 download(getString(R.string.download_url) + fnm);
 
             } else {
@@ -210,10 +210,10 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
 
         this.removeDialog(PROGRESS_DIALOG);
         downLoadAsync = null;
-        if ("OK".equals(isDownLoad)) {
-            final String fileName = getFilesDir() + "/tempCCP_DownLoad_File.apk";
+        if (DefultValue.DEF_VALUE_OK.equals(isDownLoad)) {
+            final String fileName = getFilesDir() + "/" + DefultValue.DEF_VALUE_TEMP_APK;
             final Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(new File(fileName)), DefultValue.DEF_VALUE_DL_TYPE);
             startActivity(intent);
         } else {
             Toast.makeText(this, getString(R.string.msg_err_download), Toast.LENGTH_LONG).show();

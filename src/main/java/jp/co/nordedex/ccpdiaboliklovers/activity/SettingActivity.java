@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import jp.co.nordedex.ccpdiaboliklovers.R;
+import jp.co.nordedex.ccpdiaboliklovers.util.DefultValue;
 
 /**
  * 設定画面 Activity.
@@ -22,7 +23,7 @@ public class SettingActivity extends BaseActivity {
         this.setContentView(R.layout.setting_activity);
 
         // 共通エリアを設定
-        this.createCommonArea("setting");
+        this.createCommonArea(BaseActivity.TAG_SETTING);
 
         //イメージボタンの設定
         ImageButton btnNews;
@@ -48,7 +49,7 @@ public class SettingActivity extends BaseActivity {
 
         if ( v == (ImageButton) findViewById(R.id.btn_news)) {
             // ボタン押下時
-            trackEvent("UI_ACTION","BUTTON_PRESS","NEWS_BUTTON");
+            trackEvent(DefultValue.DEF_VALUE_UI_ACTION, DefultValue.DEF_VALUE_BUTTON_PRESS, DefultValue.DEF_VALUE_NEWS_BUTTON);
 
             final Uri uri = Uri.parse(getString(R.string.news_url));
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -56,14 +57,14 @@ public class SettingActivity extends BaseActivity {
         }
         if ( v == (ImageButton) findViewById(R.id.btn_icon_setting)) {
             // ボタン押下時
-            trackEvent("UI_ACTION","BUTTON_PRESS","ICON_SETTING_BUTTON");
+            trackEvent(DefultValue.DEF_VALUE_UI_ACTION, DefultValue.DEF_VALUE_BUTTON_PRESS, DefultValue.DEF_VALUE_ICON_SETTING_BUTTON);
 
             final Intent intent = new Intent(getApplicationContext(), IconSetting1Activity.class);
             startActivity(intent);
         }
         if ( v == (ImageButton) findViewById(R.id.btn_backgraund_setting)) {
             // ボタン押下時
-            trackEvent("UI_ACTION","BUTTON_PRESS","BACKGROUND_SETTING_BUTTON");
+            trackEvent(DefultValue.DEF_VALUE_UI_ACTION, DefultValue.DEF_VALUE_BUTTON_PRESS, DefultValue.DEF_VALUE_BACKGROUND_SETTING_BUTTON);
 
             final Intent intent = new Intent();
             intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");

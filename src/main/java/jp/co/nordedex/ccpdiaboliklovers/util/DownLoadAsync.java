@@ -10,6 +10,7 @@ import java.io.InputStream;
 import jp.co.nordedex.ccpdiaboliklovers.listener.DownLoadAsyncListener;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.methods.HttpGet;
@@ -51,7 +52,7 @@ public class DownLoadAsync extends AsyncTask<Void, Void, String>{
 			Log.e(this.getClass().getSimpleName(), e.toString());
 		}
 		// WebのHTTPステータスが200以外ならファイルをダウンロードしない
-		if (res != null && res.getStatusLine().getStatusCode() == 200) {
+		if (res != null && res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			try {
 				// ダウンロードしたファイル用ストリーム
 				fos =this.context.openFileOutput(DefultValue.DEF_VALUE_TEMP_APK, Context.MODE_WORLD_READABLE);
