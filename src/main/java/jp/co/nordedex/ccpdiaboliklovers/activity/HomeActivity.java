@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		// Queries the store once per session: connected and notConnected both set the flag, and
 		// the back key clears it.
-		if (!((CcpApplication)getApplication()).isPurchase()) {
+		if (!app.isPurchase()) {
 			getPurchaseList();
 		}
 	}
@@ -347,7 +347,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				for (int j = 0; j < app.getBaseData().size(); j++) {
-					String[] rtn = (String[]) list.get(i);
+					String[] rtn = list.get(i);
 					if (rtn[0].equals(app.getBaseData().get(j).getProductId())) {
 						boolean isPurchase = Boolean.parseBoolean(rtn[1]);
 						app.getBaseData().get(j).setPurchase(isPurchase);

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -126,7 +125,7 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
     public void onClick(final View v) {
         super.onClick(v);
 
-        if ( v == (ImageButton) findViewById(R.id.btn_purchase)) {
+        if ( v == findViewById(R.id.btn_purchase)) {
 
             if (!item.isPurchase()) {
                 // 購入ボタン押下時
@@ -134,7 +133,7 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
 
                 // 購入処理
                 ccpBilling = new CcpBilling(this);
-                ccpBilling.setListener((BillingListener) this);
+                ccpBilling.setListener(this);
                 ccpBilling.connect();
             } else {
                 // ダウンロードボタン押下時

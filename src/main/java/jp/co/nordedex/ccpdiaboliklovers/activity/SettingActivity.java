@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity {
     public void onClick(final View v) {
         super.onClick(v);
 
-        if ( v == (ImageButton) findViewById(R.id.btn_news)) {
+        if ( v == findViewById(R.id.btn_news)) {
             // ボタン押下時
             trackEvent(DefultValue.DEF_VALUE_UI_ACTION, DefultValue.DEF_VALUE_BUTTON_PRESS, DefultValue.DEF_VALUE_NEWS_BUTTON);
 
@@ -55,14 +55,14 @@ public class SettingActivity extends BaseActivity {
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
-        if ( v == (ImageButton) findViewById(R.id.btn_icon_setting)) {
+        if ( v == findViewById(R.id.btn_icon_setting)) {
             // ボタン押下時
             trackEvent(DefultValue.DEF_VALUE_UI_ACTION, DefultValue.DEF_VALUE_BUTTON_PRESS, DefultValue.DEF_VALUE_ICON_SETTING_BUTTON);
 
             final Intent intent = new Intent(getApplicationContext(), IconSetting1Activity.class);
             startActivity(intent);
         }
-        if ( v == (ImageButton) findViewById(R.id.btn_backgraund_setting)) {
+        if ( v == findViewById(R.id.btn_backgraund_setting)) {
             // ボタン押下時
             trackEvent(DefultValue.DEF_VALUE_UI_ACTION, DefultValue.DEF_VALUE_BUTTON_PRESS, DefultValue.DEF_VALUE_BACKGROUND_SETTING_BUTTON);
 
