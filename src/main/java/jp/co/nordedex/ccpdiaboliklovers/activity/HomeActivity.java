@@ -267,12 +267,6 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 				}
 			}
 		} catch (Exception e) {
-			if (br != null) {
-				try {
-					br.close();
-				} catch (Exception e1) {
-				}
-			}
 		} finally {
 			if (br != null) {
 				try {

@@ -226,8 +226,7 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
         Dialog dialog = null;
         switch (id) {
         case PROGRESS_DIALOG:
-            ProgressDialog progressDialog = null;
-            progressDialog = new ProgressDialog(this);
+            ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.msg_dwnload));
             progressDialog.setIndeterminate(true);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -240,7 +239,6 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
             dialog = progressDialog;
             break;
         default:
-            dialog = null;
             break;
         }
         return dialog;

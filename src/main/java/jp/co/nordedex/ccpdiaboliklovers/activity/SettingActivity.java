@@ -26,16 +26,13 @@ public class SettingActivity extends BaseActivity {
         this.createCommonArea(BaseActivity.TAG_SETTING);
 
         //イメージボタンの設定
-        ImageButton btnNews;
-        btnNews = (ImageButton) findViewById(R.id.btn_news);
+        ImageButton btnNews = (ImageButton) findViewById(R.id.btn_news);
         btnNews.setOnClickListener(this);
 
-        ImageButton btnIconSetting;
-        btnIconSetting = (ImageButton) findViewById(R.id.btn_icon_setting);
+        ImageButton btnIconSetting = (ImageButton) findViewById(R.id.btn_icon_setting);
         btnIconSetting.setOnClickListener(this);
 
-        ImageButton btnBackgraundSetting;
-        btnBackgraundSetting = (ImageButton) findViewById(R.id.btn_backgraund_setting);
+        ImageButton btnBackgraundSetting = (ImageButton) findViewById(R.id.btn_backgraund_setting);
         btnBackgraundSetting.setOnClickListener(this);
     }
 

@@ -38,8 +38,7 @@ public class DownLoadAsync extends AsyncTask<Void, Void, String>{
 		InputStream is = null;
         HttpResponse res = null;
 		DefaultHttpClient client = new DefaultHttpClient();
-        StringBuilder uri = new StringBuilder(apkurl);
-        HttpGet request = new HttpGet(uri.toString());
+        HttpGet request = new HttpGet(apkurl);
         
       //Basic ID / Pass
         UsernamePasswordCredentials credentials = 
