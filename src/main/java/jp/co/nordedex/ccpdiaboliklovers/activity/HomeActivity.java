@@ -65,9 +65,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
      	// getBaseData must run first: createData reads app.getBaseData(), which may only be filled
      	// there.
-     	ListAdapter ccpAdapater = new ListAdapter(this, 0,createData());
+     	ListAdapter ccpAdapter = new ListAdapter(this, 0,createData());
      	ListView list = (ListView) findViewById(R.id.list);
-     	list.setAdapter(ccpAdapater);
+     	list.setAdapter(ccpAdapter);
      	list.setOnItemClickListener(this);
     }
 

@@ -91,9 +91,9 @@ public class IconSetting2Activity extends BaseActivity implements AdapterView.On
 	private void createList() {
 		// Skipped when the screen is closing, e.g. after the progress dialog was canceled.
 		if(!isFinishing()){
-			ListAdapter ccpAdapater = new ListAdapter(this, 0,items);
+			ListAdapter ccpAdapter = new ListAdapter(this, 0,items);
         	ListView list = (ListView) findViewById(R.id.list);
-    		list.setAdapter(ccpAdapater);
+    		list.setAdapter(ccpAdapter);
     		list.setOnItemClickListener(this);
 
     		removeDialog(PROGRESS_DIALOG);

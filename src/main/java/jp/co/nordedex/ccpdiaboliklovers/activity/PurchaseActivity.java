@@ -70,10 +70,10 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
                     item.getIconName() + DefultValue.DEF_VALUE_ICON_NO[i], DefultValue.DEF_VALUE_DRAWABLE, getPackageName());
             icons.add(new IconData(iconId, false));
         }
-        final GridView mGrid = (GridView) findViewById(R.id.iconGrid);
-        mGrid.setAdapter(new GridAdapter(this, R.layout.inflate_icon_item, icons));
-        mGrid.setClickable(false);
-        mGrid.setFocusable(false);
+        final GridView iconGrid = (GridView) findViewById(R.id.iconGrid);
+        iconGrid.setAdapter(new GridAdapter(this, R.layout.inflate_icon_item, icons));
+        iconGrid.setClickable(false);
+        iconGrid.setFocusable(false);
     }
 
     /**
@@ -108,13 +108,13 @@ public class PurchaseActivity extends BaseActivity implements BillingListener, D
         final String strPrice = String.format(getString(R.string.format_price), item.getPrice());
         price.setText(strPrice);
 
-        final ImageView btnPurchas = (ImageView) findViewById(R.id.btn_purchase);
+        final ImageView btnPurchase = (ImageView) findViewById(R.id.btn_purchase);
         if (!item.isPurchase()) {
-            btnPurchas.setBackgroundResource(R.drawable.ccp_btn_purchase_selector);
+            btnPurchase.setBackgroundResource(R.drawable.ccp_btn_purchase_selector);
         } else {
-            btnPurchas.setBackgroundResource(R.drawable.ccp_btn_download_selector);
+            btnPurchase.setBackgroundResource(R.drawable.ccp_btn_download_selector);
         }
-        btnPurchas.setOnClickListener(this);
+        btnPurchase.setOnClickListener(this);
     }
 
     /**
