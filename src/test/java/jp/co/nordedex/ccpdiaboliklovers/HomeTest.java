@@ -86,6 +86,8 @@ public class HomeTest {
         // and the records stay whole
         assertEquals("アイコン10個と\nライブ壁紙のセットです。", app.getBaseData().get(2).getDescription());
         assertEquals("アイコン10個と\n\nライブ壁紙の\nセットです。", app.getBaseData().get(3).getDescription());
+        // one opened by a lone quote at the end of its line
+        assertEquals("\nアイコン10個とライブ壁紙のセットです。", app.getBaseData().get(4).getDescription());
         assertEquals("laito01", app.getBaseData().get(3).getProductId());
 
         // the progress dialog was shown and is removed once the store answered

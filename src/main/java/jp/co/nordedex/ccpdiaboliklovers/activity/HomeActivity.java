@@ -245,8 +245,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
 						pos = -1;
 					}else{
-						sv[i] = sv[i].substring(1, Math.max(1, sv[i].length() - 1));
-						wd.add(sv[i]);
+						wd.add(sv[i].substring(1, Math.max(1, sv[i].length() - 1)));
 					}
 				}
 
